@@ -50,6 +50,10 @@ public class AppConfig {
     public static String Version = "1.0.0";
     public static String Date = "2023_6_12";
     public static String CityBlockPlatform = "miiaa";
+    //远程配置PlatformConfig.json的地址前缀，后接GameName/Date/
+    public static String PlatformConfigURL = "https://res.publisher.example/switch/";
+    //城市屏蔽检查的地址前缀，后接CityBlockPlatform
+    public static String CityBlockURL = "https://gameconfig.publisher.example/ip2Region?p=";
 
     /**
      * Read by index together with GameNames. GetGameConfigs loops over this array's length, so

@@ -348,7 +348,7 @@ public class MainActivity extends Activity {
     }
 
     private void CheckCityBlock(){
-        Request request = new Request.Builder().url("https://gameconfig.publisher.example/ip2Region?p="+AppConfig.CityBlockPlatform).build();
+        Request request = new Request.Builder().url(AppConfig.CityBlockURL+AppConfig.CityBlockPlatform).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -440,7 +440,7 @@ public class MainActivity extends Activity {
 
     private void InitRemoteConfig(){
         // The millisecond timestamp makes each request URL different.
-        Request request = new Request.Builder().url("https://res.publisher.example/switch/"+AppConfig.GameName+"/"+AppConfig.Date+"/PlatformConfig.json"+"??Key="+System.currentTimeMillis()).build();
+        Request request = new Request.Builder().url(AppConfig.PlatformConfigURL+AppConfig.GameName+"/"+AppConfig.Date+"/PlatformConfig.json"+"??Key="+System.currentTimeMillis()).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -217,6 +217,19 @@ public class MIBannerAd implements MMAdBanner.BannerAdListener, MMBannerAd.AdBan
 
     private void updateLayout()
     {
+        placeView(mBannerContainerView, mStyle);
+    }
+
+    /**
+     * Places the view at the style's left and top, in its width; nothing before it exists.
+     */
+    static void placeView(View view, MIBannerStyle style) {
+        if (view == null) return;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(style.mWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
+        layoutParams.leftMargin = style.mLeft;
+        layoutParams.topMargin = style.mTop;
+        view.setLayoutParams(layoutParams);
     }
 
     @Override

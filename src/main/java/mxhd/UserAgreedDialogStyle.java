@@ -1,0 +1,9 @@
+package mxhd;
+
+/**
+ * Picks the layout of UserAgreedDialog.
+ */
+public enum UserAgreedDialogStyle {
+    NormalStyle,
+    PermissionStyle
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Xiaomi game SDK, a sign-in service that is not rebuilt here: only the members
+ * this app calls.
+ */
+package com.xiaomi.gamecenter.sdk.entry;
+
+public class MiAccountInfo {
+}
