@@ -413,17 +413,19 @@ public class MainActivity extends Activity {
 
     private void ProcessRemoteConfig(String  IpResult)
     {
+        JSONObject NewConfig = RemoteConfig;
         try {
-            // If parsing fails, RemoteConfig keeps the previous (default) object and the steps
-            // below run on it.
-            RemoteConfig  = new JSONObject(IpResult);
+            // If parsing fails, the previous (default) object is kept and the steps below run on
+            // it.
+            NewConfig  = new JSONObject(IpResult);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            // If the reply lacks "Switches", this throws and bIsOnline and the refresh event are
-            // skipped.
-            JSONObject Switches = RemoteConfig.getJSONObject("Switches");
+            // If the reply lacks "Switches", this throws: RemoteConfig keeps the previous object,
+            // and bIsOnline and the refresh event are skipped.
+            JSONObject Switches = NewConfig.getJSONObject("Switches");
+            RemoteConfig = NewConfig;
             String newVersion = RemoteConfig.optString("Version", "1.0.0");
             // bIsOnline is true only when the config version equals AppConfig.Version numerically.
             Switches.put("bIsOnline",0 == compareVersion(newVersion,AppConfig.Version));
