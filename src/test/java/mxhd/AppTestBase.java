@@ -14,6 +14,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -89,6 +90,11 @@ public abstract class AppTestBase {
     protected static String lastScript() {
         List<String> all = scripts();
         return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** The object an answer script hands to its window callback. */
+    protected static JSONObject answer(String script) throws Exception {
+        return new JSONObject(script.substring(script.indexOf('(', script.indexOf("&&")) + 1, script.length() - 1));
     }
 
     protected static void clearLogs() {
