@@ -86,6 +86,7 @@ public class AppStartTest extends AppTestBase {
         assertTrue(logs("UMeng").contains("init " + AppConfig.UMAppKey + " " + AppConfig.UMChannel));
         assertTrue(logs("MiMoNewSdk").contains("init " + AppConfig.MIAppID + " " + activity.getString(R.string.app_name) + " debug=true staging=false"));
         assertTrue(activity.GetIsLoaded());
+        assertTrue(logs("LayaAir").contains("runtime proxy " + RuntimeProxy.class.getName()));
         assertNotNull(activity.GetRemoteConfig());
         TextView engineView = (TextView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://Lobby/index.js", engineView.getText().toString());

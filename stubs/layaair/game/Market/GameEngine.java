@@ -32,6 +32,7 @@ public class GameEngine implements IPlugin {
     @Override
     public void game_plugin_set_runtime_proxy(IPluginRuntimeProxy proxy) {
         mProxy = proxy;
+        Log.i(TAG, "runtime proxy " + proxy.getClass().getName());
     }
 
     @Override

@@ -4,34 +4,18 @@
  */
 package com.xiaomi.ad.mediation.bannermimo;
 
-import com.xiaomi.ad.mediation.AdPlaceholder;
+import com.xiaomi.ad.mediation.ContainerAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 
-/**
- * Renders into the config's banner container; no container is a render failure.
- */
-public class MMBannerAd {
-    private final MMAdConfig mConfig;
-    private AdPlaceholder mView;
+public class MMBannerAd extends ContainerAd {
 
     public MMBannerAd(MMAdConfig config) {
-        mConfig = config;
+        super(config);
     }
 
     public void show(AdBannerActionListener listener) {
-        if (mConfig.container == null) {
-            listener.onAdRenderFail(-1, "no banner container");
-            return;
-        }
-        mView = new AdPlaceholder(mConfig.container.getContext(), listener::onAdClicked, listener::onAdDismissed);
-        mConfig.container.addView(mView);
-        listener.onAdShow();
-    }
-
-    public void destroy() {
-        if (mView != null) {
-            mView.remove();
-        }
+        render(listener::onAdShow, listener::onAdClicked, listener::onAdDismissed,
+                () -> listener.onAdRenderFail(-1, "no banner container"));
     }
 
     public interface AdBannerActionListener {

@@ -4,34 +4,18 @@
  */
 package com.xiaomi.ad.mediation.template;
 
-import com.xiaomi.ad.mediation.AdPlaceholder;
+import com.xiaomi.ad.mediation.ContainerAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 
-/**
- * Renders into the config's template container; no container is a render failure.
- */
-public class MMTemplateAd {
-    private final MMAdConfig mConfig;
-    private AdPlaceholder mView;
+public class MMTemplateAd extends ContainerAd {
 
     public MMTemplateAd(MMAdConfig config) {
-        mConfig = config;
+        super(config);
     }
 
     public void showAd(TemplateAdInteractionListener listener) {
-        if (mConfig.container == null) {
-            listener.onAdRenderFail(-1, "no template container");
-            return;
-        }
-        mView = new AdPlaceholder(mConfig.container.getContext(), listener::onAdClicked, listener::onAdDismissed);
-        mConfig.container.addView(mView);
-        listener.onAdShow();
-    }
-
-    public void destroy() {
-        if (mView != null) {
-            mView.remove();
-        }
+        render(listener::onAdShow, listener::onAdClicked, listener::onAdDismissed,
+                () -> listener.onAdRenderFail(-1, "no template container"));
     }
 
     public interface TemplateAdInteractionListener {
