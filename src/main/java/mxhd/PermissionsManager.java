@@ -19,7 +19,7 @@ public class PermissionsManager {
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+        for (int i = 0; i < permissions.length; i++) {
             boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
             Log.i(TAG, "request " + requestCode + ": " + permissions[i] + (granted ? " granted" : " denied"));
         }
