@@ -1,6 +1,6 @@
 /*
  * Stand-in for the LayaAir engine (not served by any registry). It runs no JS: its view shows the
- * current gameUrl, and options, init and lifecycle calls are kept or logged under the tag "LayaAir".
+ * current gameUrl, and options, the proxy, init and lifecycle calls are logged under the tag "LayaAir".
  */
 package layaair.game.Market;
 
@@ -11,16 +11,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.HashMap;
-
 import layaair.game.IMarket.IPlugin;
 import layaair.game.IMarket.IPluginRuntimeProxy;
 
 public class GameEngine implements IPlugin {
     private static final String TAG = "LayaAir";
-    private final HashMap<String, String> mOptions = new HashMap<>();
     private final TextView mView;
-    private IPluginRuntimeProxy mProxy;
 
     public GameEngine(Context context) {
         mView = new TextView(context);
@@ -31,13 +27,11 @@ public class GameEngine implements IPlugin {
 
     @Override
     public void game_plugin_set_runtime_proxy(IPluginRuntimeProxy proxy) {
-        mProxy = proxy;
         Log.i(TAG, "runtime proxy " + proxy.getClass().getName());
     }
 
     @Override
     public void game_plugin_set_option(String key, String value) {
-        mOptions.put(key, value);
         Log.i(TAG, "option " + key + "=" + value);
         if ("gameUrl".equals(key)) {
             mView.setText(value);
