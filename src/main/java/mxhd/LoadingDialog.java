@@ -121,12 +121,16 @@ public class LoadingDialog extends Dialog {
 
     private void setImmersiveMode() {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // Every step shares one try, so if the cutout field is missing, the system UI flags below
-        // are never applied.
         try {
-            // draw into the display cutout area, looked up reflectively for older SDKs
-            lp.getClass().getField("layoutInDisplayCutoutMode")
-                    .setInt(lp, lp.getClass().getDeclaredField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES").getInt(null));
+            // draw into the display cutout area, looked up reflectively for older SDKs; without
+            // the field, the system UI flags below are still applied
+            try {
+                lp.getClass().getField("layoutInDisplayCutoutMode")
+                        .setInt(lp, lp.getClass().getDeclaredField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES").getInt(null));
+                getWindow().setAttributes(lp);
+            } catch (NoSuchFieldException e) {
+                e.printStackTrace();
+            }
             View decorView = getWindow().getDecorView();
             // SYSTEM_UI_FLAG_IMMERSIVE_STICKY keeps the bars hidden and lets a swipe reveal them
             // only briefly.

@@ -360,6 +360,8 @@ public class MainActivity extends Activity {
                     // The body can be read only once.
                     String result = response.body().string();
                     ProcessCityBlock(result);
+                } else {
+                    response.close();
                 }
             }});
     }
@@ -459,6 +461,8 @@ public class MainActivity extends Activity {
                     // lands in the remote Switches; if the fetch fails, bCityBlock stays at its
                     // default true.
                     CheckCityBlock();
+                } else {
+                    response.close();
                 }
             }
         });

@@ -143,8 +143,8 @@ public class UserAgreedDialog extends Dialog {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setUnderlineText(false);
             super.updateDrawState(ds);
+            ds.setUnderlineText(false);
         }
 
         @Override

@@ -203,7 +203,7 @@ public class MIADManager {
             MIInterstitialAd ad = MIInterstitialAd.getInterstitialAd(finalID1);
             if(ad == null)
             {
-                JSBridgeForMI.jsCallback("createInterstitialAd", "fail", null, callBackSign);
+                JSBridgeForMI.jsCallback("operateInterstitialAd", "fail", null, callBackSign);
                 return;
             }
             ad.callBackSign = callBackSign;

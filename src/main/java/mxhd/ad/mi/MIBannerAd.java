@@ -254,12 +254,14 @@ public class MIBannerAd implements MMAdBanner.BannerAdListener, MMBannerAd.AdBan
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The SDK ad is released, but the container view stays attached.
+        // The SDK ad is released, but the container view stays attached; the next showAd loads
+        // a new one.
         sendEvent("Close", da);
         if(mBannerAd != null) {
             mBannerAd.destroy();
             mBannerAd = null;
         }
+        loaded = false;
     }
 
     @Override

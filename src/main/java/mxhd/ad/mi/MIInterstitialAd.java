@@ -40,7 +40,7 @@ public class MIInterstitialAd implements MMAdFullScreenInterstitial.FullScreenIn
 
     /**
      * mActivity must be set first, since it supplies the context and the hosting activity. Each
-     * call starts a new load, and its result replaces mAd.
+     * call starts a new load, and its result replaces mAd, releasing the ad held before.
      */
     public void loadAd(String id) {
         MMAdFullScreenInterstitial interstitial = new MMAdFullScreenInterstitial(mActivity.getApplicationContext(), id);
@@ -81,6 +81,7 @@ public class MIInterstitialAd implements MMAdFullScreenInterstitial.FullScreenIn
 
     @Override
     public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+        if(mAd != null) mAd.onDestroy();
         mAd = mmFullScreenInterstitialAd;
         // A null ad from the SDK is reported as a load failure.
         if(mAd == null) {

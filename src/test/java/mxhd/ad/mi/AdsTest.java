@@ -120,9 +120,13 @@ public class AdsTest extends AppTestBase {
         assertEquals("[clicked, Close, Close]", bannerStates().toString());
         assertEquals("operateBannerAd success b4", lastAnswer());
         assertEquals(View.INVISIBLE, banner.getVisibility());
-        JSBridgeForMI.operateBannerAd("{\"adUnitId\":\"banner-j20\",\"callbackSign\":\"b5\",\"type\":\"destroy\"}");
+        JSBridgeForMI.operateBannerAd("{\"adUnitId\":\"banner-j20\",\"callbackSign\":\"b5\",\"type\":\"show\"}");
         idle();
-        assertEquals("operateBannerAd success b5", lastAnswer());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(shownAd() != null);
+        JSBridgeForMI.operateBannerAd("{\"adUnitId\":\"banner-j20\",\"callbackSign\":\"b6\",\"type\":\"destroy\"}");
+        idle();
+        assertEquals("operateBannerAd success b6", lastAnswer());
         assertNull(activity.findViewById(R.id.banner_view));
     }
 
