@@ -81,7 +81,7 @@ public class MIInterstitialAd implements MMAdFullScreenInterstitial.FullScreenIn
 
     @Override
     public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-        if(mAd != null) mAd.onDestroy();
+        doDestroy();
         mAd = mmFullScreenInterstitialAd;
         // A null ad from the SDK is reported as a load failure.
         if(mAd == null) {

@@ -134,6 +134,7 @@ public class MINativeAd implements MMAdTemplate.TemplateAdListener, MMTemplateAd
     @Override
     public void onTemplateAdLoaded(List<MMTemplateAd> list) {
         if (list != null && list.size() > 0) {
+            if (mAd != null) mAd.destroy();
             mAd = list.get(0);
         }
         if (mAd == null) {

@@ -46,7 +46,7 @@ public class MIVideoAd implements MMAdRewardVideo.RewardVideoAdListener, MMRewar
     }
 
     /**
-     * mActivity must be set first. The result replaces any video held.
+     * mActivity must be set first. The result replaces any video held, releasing it.
      */
     public void loadVideo() {
         MMAdRewardVideo video = new MMAdRewardVideo(mActivity.getApplicationContext(), adUnitID);
@@ -87,6 +87,7 @@ public class MIVideoAd implements MMAdRewardVideo.RewardVideoAdListener, MMRewar
 
     @Override
     public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
+        doDestroy();
         mAd = ad;
         answer(mAd != null);
     }
