@@ -19,12 +19,13 @@ public class LongSparseArray<E> implements Cloneable {
    }
 
    public LongSparseArray(int initialCapacity) {
-      // A zero capacity takes b_2.b and b_2.c instead of allocating; the first insert grows them.
+      // A zero capacity takes b_2.EMPTY_LONGS and b_2.EMPTY_OBJECTS instead of allocating; the first
+      // insert grows them.
       if (initialCapacity == 0) {
-         this.mKeys = b_2.b;
-         this.mValues = b_2.c;
+         this.mKeys = b_2.EMPTY_LONGS;
+         this.mValues = b_2.EMPTY_OBJECTS;
       } else {
-         int capacity = b_2.a(initialCapacity);
+         int capacity = b_2.idealCapacity(initialCapacity);
          this.mKeys = new long[capacity];
          this.mValues = new Object[capacity];
       }
@@ -36,8 +37,8 @@ public class LongSparseArray<E> implements Cloneable {
       try {
          LongSparseArray<E> clone = (LongSparseArray<E>)super.clone();
          // Both arrays are cloned so the copy and this instance never write to the same storage.
-         clone.mKeys = (long[])this.mKeys.clone();
-         clone.mValues = (Object[])this.mValues.clone();
+         clone.mKeys = this.mKeys.clone();
+         clone.mValues = this.mValues.clone();
          return clone;
       } catch (CloneNotSupportedException e) {
          throw new AssertionError(e);
@@ -58,7 +59,7 @@ public class LongSparseArray<E> implements Cloneable {
    }
 
    public void put(long key, E value) {
-      int i = b_2.a(this.mKeys, this.mSize, key);
+      int i = b_2.binarySearch(this.mKeys, this.mSize, key);
       if (i >= 0) {
          this.mValues[i] = value;
       } else {
@@ -74,11 +75,11 @@ public class LongSparseArray<E> implements Cloneable {
          // Compact only when full, then search again because gc() shifts entries left.
          if (this.mGarbage && this.mSize >= this.mKeys.length) {
             this.gc();
-            i = ~b_2.a(this.mKeys, this.mSize, key);
+            i = ~b_2.binarySearch(this.mKeys, this.mSize, key);
          }
 
          if (this.mSize >= this.mKeys.length) {
-            int n = b_2.a(this.mSize + 1);
+            int n = b_2.idealCapacity(this.mSize + 1);
             long[] nkeys = new long[n];
             Object[] nvalues = new Object[n];
             System.arraycopy(this.mKeys, 0, nkeys, 0, this.mKeys.length);
@@ -131,11 +132,11 @@ public class LongSparseArray<E> implements Cloneable {
    }
 
    public E get(long key) {
-      return this.get(key, (E)null);
+      return this.get(key, null);
    }
 
    public E get(long key, E valueIfKeyNotFound) {
-      int i = b_2.a(this.mKeys, this.mSize, key);
+      int i = b_2.binarySearch(this.mKeys, this.mSize, key);
       if (i >= 0) {
          Object value = this.mValues[i];
          // A matching key may still hold DELETED, which counts as absent.
