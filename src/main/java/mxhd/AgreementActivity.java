@@ -23,12 +23,12 @@ public class AgreementActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreement);
-        mWebView = (WebView)findViewById(R.id.agreement_web_view);
+        mWebView = findViewById(R.id.agreement_web_view);
         // With a WebViewClient set, links open inside this WebView rather than leaving the app.
         mWebView.setWebViewClient(new WebViewClient());
 
-        mTitleTextView = (TextView)findViewById(R.id.agreenment_title_text_view);
-        mBackBtn = (ImageView)findViewById(R.id.agreenment_back_btn);
+        mTitleTextView = findViewById(R.id.agreenment_title_text_view);
+        mBackBtn = findViewById(R.id.agreenment_back_btn);
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

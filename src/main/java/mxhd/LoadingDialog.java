@@ -96,9 +96,9 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // 3. set layout UI
         setContentView(R.layout.loading_dialog);
-        ImgLogo = (ImageView)findViewById(R.id.LogoGame);
-        ImageView7 = (ImageView)findViewById(R.id.imageView7);
-        health = (LinearLayout)findViewById(R.id.health);
+        ImgLogo = findViewById(R.id.LogoGame);
+        ImageView7 = findViewById(R.id.imageView7);
+        health = findViewById(R.id.health);
         // A negative logo id means no game logo, so the lobby images stay visible instead.
         if(mGameLogoId < 0)
         {
@@ -109,13 +109,13 @@ public class LoadingDialog extends Dialog {
             ImageView7.setVisibility(View.INVISIBLE);
             ImgLogo.setImageResource(mGameLogoId);
         }
-        mProgressBar = (ProgressBar)findViewById(R.id.loadProgressBar);
+        mProgressBar = findViewById(R.id.loadProgressBar);
         mProgressBar.setProgress(0);
 
-        mProgressBar2 = (ProgressBar)findViewById(R.id.loadProgressBar2);
+        mProgressBar2 = findViewById(R.id.loadProgressBar2);
         mProgressBar2.setProgress(0);
 
-        CopyRightCode = (TextView)findViewById(R.id.textView6);
+        CopyRightCode = findViewById(R.id.textView6);
         CopyRightCode.setText("软著登记号:"+AppConfig.CopyRightCode);
     }
 

@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
         // The first call builds the engine and makes its view the content view; later calls only
         // change the gameUrl option on the same engine.
         if(!isLoad) {
-               mPlugin=(IPlugin)new GameEngine(this);
+               mPlugin=new GameEngine(this);
                // mProxy is set by initEngine, so initEngine must run before the first game or
                // lobby is opened.
                mPlugin.game_plugin_set_runtime_proxy(mProxy);

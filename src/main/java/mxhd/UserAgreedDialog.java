@@ -59,14 +59,14 @@ public class UserAgreedDialog extends Dialog {
             mOKBtn =  findViewById(R.id.protocol_ok);
             mCancelBtn =findViewById(R.id.protocol_cannel);
             mCloseBtn = findViewById(R.id.dialog_close);
-            mTextView =(TextView) findViewById(R.id.protocol_content_3);
+            mTextView = findViewById(R.id.protocol_content_3);
             tip = "请您阅读并同意<a href=\"https://test.com\" target=\"_blank\">《用户协议》</a>和<a href=\"https://test.com\" target=\"_blank\">《隐私政策》</a>";
         }else{
             setContentView(R.layout.protocol_dialog2);
             mOKBtn =  findViewById(R.id.protocol_ok);
             mCancelBtn =findViewById(R.id.protocol_cannel);
             mCloseBtn = findViewById(R.id.dialog_close);
-            mTextView =(TextView) findViewById(R.id.protocol_content_1);
+            mTextView = findViewById(R.id.protocol_content_1);
             tip = "感谢您对本公司的支持！本公司非常重视您的个人信息与隐私信息。为了更好的保障您的个人权益，在您使用我们的产品前，请您认真阅读并了解<a href=\"https://test.com\" target=\"_blank\">《隐私政策》</a>和<a href=\"https://test.com\" target=\"_blank\">《用户协议》</a>内的所有条款。";
         }
         if(!isFirst){
