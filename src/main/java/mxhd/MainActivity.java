@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
         boolean ret = true;
         // With the check turned off this reports a network without querying the system.
         if(config.GetInstance().m_bCheckNetwork == false) return ret;
-        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if(connManager.getActiveNetworkInfo() == null || !connManager.getActiveNetworkInfo().isAvailable() || !connManager.getActiveNetworkInfo().isConnected()) {
             ret = false;
         }
@@ -132,14 +132,14 @@ public class MainActivity extends Activity {
                     // Build.VERSION.SDK is a string, parsed here; above level 10 the standard
                     // settings action is used, otherwise the settings component is named
                     // explicitly.
-                    if (Integer.valueOf(Build.VERSION.SDK) > 10) {
+                    if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
                         intent = new Intent();
                         ComponentName component = new ComponentName("com.android.settings",
                                 "com.android.settings.WirelessSettings");
                         intent.setComponent(component);
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                     }
                     ((Activity)context).startActivityForResult(intent,p_nType);
                 } catch (Exception e) {

@@ -15,7 +15,7 @@ import android.os.VibratorManager;
 public class UtilsVibrate {
     @TargetApi(Build.VERSION_CODES.S)
     public static void Vibrate(Activity context) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             VibratorManager vibratorManager = (VibratorManager) context.getSystemService(
                     Context.VIBRATOR_MANAGER_SERVICE);
             CombinedVibration combinedVibration = CombinedVibration.createParallel(
