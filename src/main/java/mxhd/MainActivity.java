@@ -100,8 +100,8 @@ public class MainActivity extends Activity {
         OpenJsEnv("http://Lobby/index.js");
     }
 
-    public void ShowLoading(int GameId){
-        mLoadingDialog = new LoadingDialog(this,GameId);
+    public void ShowLoading(int GameLogoId){
+        mLoadingDialog = new LoadingDialog(this,GameLogoId);
         mLoadingDialog.ShowLoading();
     }
 
@@ -295,18 +295,17 @@ public class MainActivity extends Activity {
 
             // Both lookups throw NoSuchFieldException where the platform lacks the cutout fields;
             // the catch then skips the rest of this block, so no system UI flags are set at all.
-            Field f1 = cls.getField("layoutInDisplayCutoutMode");
+            Field cutoutModeField = cls.getField("layoutInDisplayCutoutMode");
 
-            Field f2 = cls.getDeclaredField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES");
+            Field shortEdgesField = cls.getDeclaredField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES");
 
-            int v = f2.getInt(null);
-            f1.setInt(lp, v);
+            int shortEdges = shortEdgesField.getInt(null);
+            cutoutModeField.setInt(lp, shortEdges);
             // Sum of the five flags is 1798; the sticky immersive bit is added below only if it
             // can be read by reflection.
             int uiFlag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;///< 2+4+256+512+1024
-            Class SysClass = View.class;
-            Field f3 = SysClass.getDeclaredField("SYSTEM_UI_FLAG_IMMERSIVE_STICKY");
-            uiFlag |= f3.getInt(null);
+            Field immersiveStickyField = View.class.getDeclaredField("SYSTEM_UI_FLAG_IMMERSIVE_STICKY");
+            uiFlag |= immersiveStickyField.getInt(null);
             getWindow().getDecorView().setSystemUiVisibility(uiFlag);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
@@ -316,7 +315,7 @@ public class MainActivity extends Activity {
     }
     public void doLogin(){
         MiCommplatform.getInstance().miLogin(this,new OnLoginProcessListener() {
-            public void finishLoginProcess(int code, MiAccountInfo MiAccountInfo)
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo)
             { if (code==-102 ||code==-12) {
                 exitApp();
             }}
@@ -413,13 +412,13 @@ public class MainActivity extends Activity {
     }
 
 
-    private void ProcessRemoteConfig(String  IpResult)
+    private void ProcessRemoteConfig(String  ConfigResult)
     {
         JSONObject NewConfig = RemoteConfig;
         try {
             // If parsing fails, the previous (default) object is kept and the steps below run on
             // it.
-            NewConfig  = new JSONObject(IpResult);
+            NewConfig  = new JSONObject(ConfigResult);
         } catch (JSONException e) {
             e.printStackTrace();
         }
