@@ -34,8 +34,8 @@ public class UserAgreedDialog extends Dialog {
     private UserAgreedDialogStyle dialogStyle;
     private boolean isFirst;
     private String tag = "UserAgreedDialog";
-    private String Title1 = "《用户协议》";
-    private String Title2 = "隐私政策";
+    private String AgreementTitle = "《用户协议》";
+    private String PrivacyTitle = "隐私政策";
     /**
      * Passing false for first hides the cancel button in onCreate; the close button stays visible
      * either way.
@@ -80,21 +80,21 @@ public class UserAgreedDialog extends Dialog {
         // the href values are never opened. If the text is not Spannable, the original spans stay.
         if (text instanceof Spannable) {
             int end = text.length();
-            Spannable spannableBuilder = (Spannable) mTextView.getText();
-            URLSpan[] urlSpans = spannableBuilder.getSpans(0, end, URLSpan.class);
-            SpannableStringBuilder style = new SpannableStringBuilder(text);
+            Spannable spannable = (Spannable) mTextView.getText();
+            URLSpan[] urlSpans = spannable.getSpans(0, end, URLSpan.class);
+            SpannableStringBuilder builder = new SpannableStringBuilder(text);
             // The copy loses every span, so only the link ranges get a span back.
-            style.clearSpans();
+            builder.clearSpans();
             for (URLSpan urlSpan : urlSpans) {
                 MyClickSpan clickSpan = new MyClickSpan();
-                int start = spannableBuilder.getSpanStart(urlSpan);
-                int end1 = spannableBuilder.getSpanEnd(urlSpan);
-                // clickUrl holds the link's visible text, such as "《用户协议》", not its href. onClick
+                int linkStart = spannable.getSpanStart(urlSpan);
+                int linkEnd = spannable.getSpanEnd(urlSpan);
+                // linkText holds the link's visible text, such as "《用户协议》", not its href. onClick
                 // matches the titles against this text.
-                clickSpan.clickUrl = mTextView.getText().toString().substring(start, end1);
-                style.setSpan(clickSpan, start, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                clickSpan.linkText = mTextView.getText().toString().substring(linkStart, linkEnd);
+                builder.setSpan(clickSpan, linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            mTextView.setText(style);
+            mTextView.setText(builder);
         }
         // A listener set before the dialog is created is buffered, because the buttons are null
         // until now. It is applied here and then cleared.
@@ -135,7 +135,7 @@ public class UserAgreedDialog extends Dialog {
      * JSBridgeForMI.mMainActivity, which must not be null when tapped.
      */
     private class MyClickSpan extends ClickableSpan {
-        public String clickUrl;
+        public String linkText;
 
         public MyClickSpan() {
             super();
@@ -149,14 +149,15 @@ public class UserAgreedDialog extends Dialog {
 
         @Override
         public void onClick(View widget) {
-            Log.i(tag, "clickLink " + this.clickUrl);
-            // Title1 is checked first, so text containing both titles gets type 0. Title2 has no
-            // brackets, so it also matches "《隐私政策》". Text matching neither does nothing.
-            if (this.clickUrl.indexOf(Title1) != -1) {
+            Log.i(tag, "clickLink " + this.linkText);
+            // AgreementTitle is checked first, so text containing both titles gets type 0.
+            // PrivacyTitle has no brackets, so it also matches "《隐私政策》". Text matching neither
+            // does nothing.
+            if (this.linkText.indexOf(AgreementTitle) != -1) {
                 Intent intent = new Intent(JSBridgeForMI.mMainActivity, AgreementActivity.class);
                 intent.putExtra("type", 0);
                 JSBridgeForMI.mMainActivity.startActivity(intent);
-            } else if (this.clickUrl.indexOf(Title2) != -1) {
+            } else if (this.linkText.indexOf(PrivacyTitle) != -1) {
                 Intent intent = new Intent(JSBridgeForMI.mMainActivity, AgreementActivity.class);
                 intent.putExtra("type", 1);
                 JSBridgeForMI.mMainActivity.startActivity(intent);
