@@ -50,7 +50,7 @@ public class JSBridgeForMI {
 
     }
 
-    public static void showTextInfo(boolean blsShow){
+    public static void showTextInfo(boolean bIsShow){
         m_Handler.post(new Runnable(){
             public void run() {
                 LoadingDialog mLoadingDialog = MainActivity.mLoadingDialog;
@@ -73,7 +73,7 @@ public class JSBridgeForMI {
             JSONObject json = new JSONObject(str);
             String adUnitId = json.getString("adUnitId");
             String callbackSign = json.getString("callbackSign");
-            ADDebugLog.i("java: createRewardVideo adUnitId" + json.getString("adUnitId"));
+            ADDebugLog.i("java: createRewardVideo adUnitId" + adUnitId);
             ADManager.createRewardVideo(adUnitId, callbackSign);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -170,7 +170,7 @@ public class JSBridgeForMI {
             // Native style starts as "big" with zero values before "style" is applied.
             MINativeStyle nativeStyle = new MINativeStyle(0, 0,0,"big");
             nativeStyle.initFromJSONObject(json.getJSONObject("style"));
-            ADDebugLog.i("java: updateNativeAd adUnitId" + json.getString("adUnitId"));
+            ADDebugLog.i("java: updateNativeAd adUnitId" + adUnitId);
             ADManager.updateNativeAd(adUnitId, nativeStyle,callbackSign);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -202,17 +202,17 @@ public class MIBannerAd implements MMAdBanner.BannerAdListener, MMBannerAd.AdBan
         FrameLayout view = mBannerContainerView.findViewById(R.id.banner_view);
         int height = view.getHeight();
         int width = view.getWidth();
-        JSONObject da = new JSONObject();
+        JSONObject size = new JSONObject();
         try {
-            da.put("width", width);
-            da.put("height", height);
+            size.put("width", width);
+            size.put("height", height);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if(callBackSign != null) {
             JSBridgeForMI.jsCallback("operateBannerAd", "success", null, callBackSign);
         }
-        sendEvent("Resize", da);
+        sendEvent("Resize", size);
     }
 
     private void updateLayout()
@@ -248,15 +248,15 @@ public class MIBannerAd implements MMAdBanner.BannerAdListener, MMBannerAd.AdBan
 
     @Override
     public void onAdDismissed() {
-        JSONObject da = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
-            da.put("closeByUser", true);
+            data.put("closeByUser", true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The SDK ad is released, but the container view stays attached; the next showAd loads
         // a new one.
-        sendEvent("Close", da);
+        sendEvent("Close", data);
         if(mBannerAd != null) {
             mBannerAd.destroy();
             mBannerAd = null;
@@ -265,7 +265,7 @@ public class MIBannerAd implements MMAdBanner.BannerAdListener, MMBannerAd.AdBan
     }
 
     @Override
-    public void onAdRenderFail(int i, String s) {
+    public void onAdRenderFail(int code, String msg) {
         sendEvent("Error", null);
         if(callBackSign != null) {
             JSBridgeForMI.jsCallback("operateBannerAd", "fail", null, callBackSign);
@@ -273,17 +273,17 @@ public class MIBannerAd implements MMAdBanner.BannerAdListener, MMBannerAd.AdBan
     }
 
     private void sendEvent(String state, JSONObject data) {
-        JSONObject da = new JSONObject();
+        JSONObject info = new JSONObject();
         try {
-            da.put("adUnitId", mAdUnitId);
-            da.put("state", state);
+            info.put("adUnitId", mAdUnitId);
+            info.put("state", state);
             if (data != null) {
-                da.put("data", data);
+                info.put("data", data);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSBridgeForMI.sendEvent("onBannerAdStateChange", da);
+        JSBridgeForMI.sendEvent("onBannerAdStateChange", info);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class MIInterstitialAd implements MMAdFullScreenInterstitial.FullScreenIn
     }
 
     @Override
-    public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+    public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int code, String msg) {
         if(callBackSign != null) {
             JSBridgeForMI.jsCallback("operateInterstitialAd", "fail", null, callBackSign);
         }
