@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J1–J4: launch, decline, accept, the agreement pages. */
+/** Launch, decline, accept, the agreement pages. */
 public class AppStartTest extends AppTestBase {
 
     @Test

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J5, J7–J18: the lobby, the games and the system through the JS bridge. */
+/** The lobby, the games and the system through the JS bridge. */
 public class BridgeTest extends AppTestBase {
 
     private String engineUrl() {

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J6: the default config, then PlatformConfig.json and the city block from a server on this machine. */
+/** The default config, then PlatformConfig.json and the city block from a server on this machine. */
 public class RemoteConfigTest extends AppTestBase {
     private final MockWebServer server = new MockWebServer();
 

@@ -21,7 +21,7 @@ import mxhd.AppTestBase;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J19–J23: the ads as JS drives them through JSBridgeForMI. */
+/** The ads as JS drives them through JSBridgeForMI. */
 public class AdsTest extends AppTestBase {
 
     /** "method callbackName callbackSign" of the last answer JS heard. */
@@ -64,12 +64,12 @@ public class AdsTest extends AppTestBase {
     @Test
     public void rewardVideoLoadsShowsAndReportsWatchedToEnd() throws Exception {
         launchAndAccept();
-        JSBridgeForMI.createRewardVideo("{\"adUnitId\":\"video-j19\",\"callbackSign\":\"c1\"}");
+        JSBridgeForMI.createRewardVideo("{\"adUnitId\":\"video-unit\",\"callbackSign\":\"c1\"}");
         assertEquals("createRewardVideo success c1", lastAnswer());
-        JSBridgeForMI.operateVideoAd("{\"adUnitId\":\"video-j19\",\"callbackSign\":\"v1\",\"type\":\"load\"}");
+        JSBridgeForMI.operateVideoAd("{\"adUnitId\":\"video-unit\",\"callbackSign\":\"v1\",\"type\":\"load\"}");
         idle();
         assertEquals("operateVideoAd success v1", lastAnswer());
-        JSBridgeForMI.operateVideoAd("{\"adUnitId\":\"video-j19\",\"callbackSign\":\"v2\",\"type\":\"show\"}");
+        JSBridgeForMI.operateVideoAd("{\"adUnitId\":\"video-unit\",\"callbackSign\":\"v2\",\"type\":\"show\"}");
         idle();
         assertEquals("operateVideoAd success v2", lastAnswer());
         idleFor(5000);
@@ -77,15 +77,15 @@ public class AdsTest extends AppTestBase {
         assertEquals("window.onVideoResult({\"show\":true,\"end\":true})", lastScript());
         assertNull(shownAd());
 
-        JSBridgeForMI.operateVideoAd("{\"adUnitId\":\"video-j19\",\"callbackSign\":\"v3\",\"type\":\"load\"}");
+        JSBridgeForMI.operateVideoAd("{\"adUnitId\":\"video-unit\",\"callbackSign\":\"v3\",\"type\":\"load\"}");
         idle();
-        JSBridgeForMI.operateVideoAd("{\"adUnitId\":\"video-j19\",\"callbackSign\":\"v4\",\"type\":\"show\"}");
+        JSBridgeForMI.operateVideoAd("{\"adUnitId\":\"video-unit\",\"callbackSign\":\"v4\",\"type\":\"show\"}");
         idle();
         close(shownAd());
         assertEquals("window.onVideoResult({\"show\":true,\"end\":false})", lastScript());
-        JSBridgeForMI.operateVideoAd("{\"adUnitId\":\"video-j19\",\"callbackSign\":\"v5\",\"type\":\"destroy\"}");
+        JSBridgeForMI.operateVideoAd("{\"adUnitId\":\"video-unit\",\"callbackSign\":\"v5\",\"type\":\"destroy\"}");
         idle();
-        JSBridgeForMI.operateVideoAd("{\"adUnitId\":\"video-j19\",\"callbackSign\":\"v6\",\"type\":\"show\"}");
+        JSBridgeForMI.operateVideoAd("{\"adUnitId\":\"video-unit\",\"callbackSign\":\"v6\",\"type\":\"show\"}");
         idle();
         assertEquals("operateVideoAd fail v6", lastAnswer());
     }
@@ -93,9 +93,9 @@ public class AdsTest extends AppTestBase {
     @Test
     public void bannerFollowsItsStyleAndReportsItsStates() throws Exception {
         launchAndAccept();
-        JSBridgeForMI.createBannerAd("{\"adUnitId\":\"banner-j20\",\"callbackSign\":\"b1\",\"style\":{\"left\":10,\"top\":20,\"width\":300}}");
+        JSBridgeForMI.createBannerAd("{\"adUnitId\":\"banner-unit\",\"callbackSign\":\"b1\",\"style\":{\"left\":10,\"top\":20,\"width\":300}}");
         assertEquals("createBannerAd success b1", lastAnswer());
-        JSBridgeForMI.operateBannerAd("{\"adUnitId\":\"banner-j20\",\"callbackSign\":\"b2\",\"type\":\"show\"}");
+        JSBridgeForMI.operateBannerAd("{\"adUnitId\":\"banner-unit\",\"callbackSign\":\"b2\",\"type\":\"show\"}");
         idle();
         assertEquals("[Loaded, Resize, Resize]", bannerStates().toString());
         FrameLayout banner = activity.findViewById(R.id.banner_view);
@@ -105,7 +105,7 @@ public class AdsTest extends AppTestBase {
         assertEquals(20, params.topMargin);
         assertEquals(300, params.width);
 
-        JSBridgeForMI.updateBannerAd("{\"adUnitId\":\"banner-j20\",\"callbackSign\":\"b3\",\"style\":{\"left\":30,\"top\":40,\"width\":200}}");
+        JSBridgeForMI.updateBannerAd("{\"adUnitId\":\"banner-unit\",\"callbackSign\":\"b3\",\"style\":{\"left\":30,\"top\":40,\"width\":200}}");
         idle();
         assertEquals("updateBannerAd success b3", lastAnswer());
         params = (FrameLayout.LayoutParams) banner.getLayoutParams();
@@ -115,16 +115,16 @@ public class AdsTest extends AppTestBase {
         clearLogs();
         shownAd().getChildAt(0).performClick();
         close(shownAd());
-        JSBridgeForMI.operateBannerAd("{\"adUnitId\":\"banner-j20\",\"callbackSign\":\"b4\",\"type\":\"hide\"}");
+        JSBridgeForMI.operateBannerAd("{\"adUnitId\":\"banner-unit\",\"callbackSign\":\"b4\",\"type\":\"hide\"}");
         idle();
         assertEquals("[clicked, Close, Close]", bannerStates().toString());
         assertEquals("operateBannerAd success b4", lastAnswer());
         assertEquals(View.INVISIBLE, banner.getVisibility());
-        JSBridgeForMI.operateBannerAd("{\"adUnitId\":\"banner-j20\",\"callbackSign\":\"b5\",\"type\":\"show\"}");
+        JSBridgeForMI.operateBannerAd("{\"adUnitId\":\"banner-unit\",\"callbackSign\":\"b5\",\"type\":\"show\"}");
         idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(shownAd() != null);
-        JSBridgeForMI.operateBannerAd("{\"adUnitId\":\"banner-j20\",\"callbackSign\":\"b6\",\"type\":\"destroy\"}");
+        JSBridgeForMI.operateBannerAd("{\"adUnitId\":\"banner-unit\",\"callbackSign\":\"b6\",\"type\":\"destroy\"}");
         idle();
         assertEquals("operateBannerAd success b6", lastAnswer());
         assertNull(activity.findViewById(R.id.banner_view));
@@ -133,25 +133,25 @@ public class AdsTest extends AppTestBase {
     @Test
     public void interstitialLoadsShowsAndHides() throws Exception {
         launchAndAccept();
-        JSBridgeForMI.createInterstitialAd("{\"adUnitId\":\"inter-j21\",\"callbackSign\":\"i1\"}");
+        JSBridgeForMI.createInterstitialAd("{\"adUnitId\":\"inter-unit\",\"callbackSign\":\"i1\"}");
         assertEquals("createInterstitialAd success i1", lastAnswer());
-        JSBridgeForMI.operateInterstitialAd("{\"adUnitId\":\"inter-j21\",\"callbackSign\":\"i2\",\"type\":\"load\"}");
+        JSBridgeForMI.operateInterstitialAd("{\"adUnitId\":\"inter-unit\",\"callbackSign\":\"i2\",\"type\":\"load\"}");
         idle();
         assertEquals("operateInterstitialAd success i2", lastAnswer());
-        JSBridgeForMI.operateInterstitialAd("{\"adUnitId\":\"inter-j21\",\"callbackSign\":\"i3\",\"type\":\"show\"}");
+        JSBridgeForMI.operateInterstitialAd("{\"adUnitId\":\"inter-unit\",\"callbackSign\":\"i3\",\"type\":\"show\"}");
         idle();
         assertEquals("operateInterstitialAd success i3", lastAnswer());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, shownAd().getLayoutParams().height);
-        JSBridgeForMI.operateInterstitialAd("{\"adUnitId\":\"inter-j21\",\"callbackSign\":\"i4\",\"type\":\"hide\"}");
+        JSBridgeForMI.operateInterstitialAd("{\"adUnitId\":\"inter-unit\",\"callbackSign\":\"i4\",\"type\":\"hide\"}");
         idle();
         assertNull(shownAd());
 
-        JSBridgeForMI.operateInterstitialAd("{\"adUnitId\":\"inter-j21\",\"callbackSign\":\"i5\",\"type\":\"load\"}");
+        JSBridgeForMI.operateInterstitialAd("{\"adUnitId\":\"inter-unit\",\"callbackSign\":\"i5\",\"type\":\"load\"}");
         idle();
-        JSBridgeForMI.operateInterstitialAd("{\"adUnitId\":\"inter-j21\",\"callbackSign\":\"i6\",\"type\":\"destroy\"}");
+        JSBridgeForMI.operateInterstitialAd("{\"adUnitId\":\"inter-unit\",\"callbackSign\":\"i6\",\"type\":\"destroy\"}");
         idle();
         clearLogs();
-        JSBridgeForMI.operateInterstitialAd("{\"adUnitId\":\"inter-j21\",\"callbackSign\":\"i7\",\"type\":\"show\"}");
+        JSBridgeForMI.operateInterstitialAd("{\"adUnitId\":\"inter-unit\",\"callbackSign\":\"i7\",\"type\":\"show\"}");
         idle();
         assertNull(shownAd());
         assertTrue(scripts().isEmpty());
@@ -160,10 +160,10 @@ public class AdsTest extends AppTestBase {
     @Test
     public void nativeAdFollowsItsStyle() throws Exception {
         launchAndAccept();
-        JSBridgeForMI.createNativeAd("{\"adUnitId\":\"native-j22\",\"callbackSign\":\"n1\",\"style\":{\"left\":5,\"top\":6,\"width\":250,\"type\":\"big\"}}");
+        JSBridgeForMI.createNativeAd("{\"adUnitId\":\"native-unit\",\"callbackSign\":\"n1\",\"style\":{\"left\":5,\"top\":6,\"width\":250,\"type\":\"big\"}}");
         idle();
         assertEquals("createNativeAd success n1", lastAnswer());
-        JSBridgeForMI.operateNativeAd("{\"adUnitId\":\"native-j22\",\"callbackSign\":\"n2\",\"type\":\"show\",\"styleType\":\"big\"}");
+        JSBridgeForMI.operateNativeAd("{\"adUnitId\":\"native-unit\",\"callbackSign\":\"n2\",\"type\":\"show\",\"styleType\":\"big\"}");
         idle();
         assertEquals("operateNativeAd success n2", lastAnswer());
         View container = (View) shownAd().getParent();
@@ -171,16 +171,16 @@ public class AdsTest extends AppTestBase {
         assertEquals(5, ((FrameLayout.LayoutParams) container.getLayoutParams()).leftMargin);
         assertEquals(250, container.getLayoutParams().width);
 
-        JSBridgeForMI.updateNativeAd("{\"adUnitId\":\"native-j22\",\"callbackSign\":\"n3\",\"style\":{\"left\":50,\"type\":\"big\"}}");
+        JSBridgeForMI.updateNativeAd("{\"adUnitId\":\"native-unit\",\"callbackSign\":\"n3\",\"style\":{\"left\":50,\"type\":\"big\"}}");
         idle();
         assertEquals("updateNativeAd success n3", lastAnswer());
         assertEquals(50, ((FrameLayout.LayoutParams) container.getLayoutParams()).leftMargin);
 
-        JSBridgeForMI.operateNativeAd("{\"adUnitId\":\"native-j22\",\"callbackSign\":\"n4\",\"type\":\"hide\",\"styleType\":\"big\"}");
+        JSBridgeForMI.operateNativeAd("{\"adUnitId\":\"native-unit\",\"callbackSign\":\"n4\",\"type\":\"hide\",\"styleType\":\"big\"}");
         idle();
         assertEquals("operateNativeAd success n4", lastAnswer());
         assertEquals(View.INVISIBLE, container.getVisibility());
-        JSBridgeForMI.operateNativeAd("{\"adUnitId\":\"native-j22\",\"callbackSign\":\"n5\",\"type\":\"destroy\",\"styleType\":\"big\"}");
+        JSBridgeForMI.operateNativeAd("{\"adUnitId\":\"native-unit\",\"callbackSign\":\"n5\",\"type\":\"destroy\",\"styleType\":\"big\"}");
         idle();
         assertEquals("operateNativeAd success n5", lastAnswer());
         assertNull(shownAd());
@@ -204,9 +204,9 @@ public class AdsTest extends AppTestBase {
             JSBridgeForMI.operateBannerAd("{\"adUnitId\":\"\",\"callbackSign\":\"t3\",\"type\":\"show\"}");
             idle();
             assertTrue(bannerStates().contains("Loaded"));
-            JSBridgeForMI.createNativeAd("{\"adUnitId\":\"native-j23\",\"callbackSign\":\"t4\",\"style\":{\"type\":\"interstitial\"}}");
+            JSBridgeForMI.createNativeAd("{\"adUnitId\":\"native-unit\",\"callbackSign\":\"t4\",\"style\":{\"type\":\"interstitial\"}}");
             idle();
-            assertEquals("native-j23", MINativeAd.getNativeAd(AppConfig.ADTestNativeID3, "interstitial").mRealUnitID);
+            assertEquals("native-unit", MINativeAd.getNativeAd(AppConfig.ADTestNativeID3, "interstitial").mRealUnitID);
             JSBridgeForMI.operateBannerAd("{\"adUnitId\":\"\",\"callbackSign\":\"t5\",\"type\":\"destroy\"}");
             JSBridgeForMI.operateNativeAd("{\"adUnitId\":\"x\",\"callbackSign\":\"t6\",\"type\":\"destroy\",\"styleType\":\"interstitial\"}");
             idle();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** J24: LongSparseArray on its helper b_2. */
+/** LongSparseArray on its helper b_2. */
 public class LongSparseArrayTest {
 
     @Test
