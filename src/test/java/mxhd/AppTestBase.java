@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.util.Log;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
